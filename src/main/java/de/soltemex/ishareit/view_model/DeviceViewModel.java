@@ -65,8 +65,6 @@ public class DeviceViewModel extends AndroidViewModel {
         if (this.device == null) {
             Log.d(LOG_TAG, "connect: " + device.getName());
             this.device = device.getDevice();
-        } else {
-            return;
         }
 
         reconnect();

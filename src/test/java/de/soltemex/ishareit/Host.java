@@ -56,9 +56,9 @@ public class Host {
         return text == null ? null : text.getText().toString();
     }
 
+    /** Taps an item of the bottom navigation. */
     public static void select(MainActivity activity, int menuItem) {
-        activity.setSelectedItem(menuItem);
-        run(500);
+        tap(activity, menuItem);
         AppStart.grantPermissions(activity);
     }
 }

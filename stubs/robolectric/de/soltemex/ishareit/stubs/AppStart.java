@@ -55,6 +55,7 @@ public class AppStart {
         FirmwareServer server = startServer();
         System.out.println("The lock's QR code: {\"name\": \"" + lock.name + "\", \"token\": \"" + lock.token + "\"}");
         MainActivity activity = launch();
+        System.out.println("Asked and granted: " + Arrays.toString(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
         System.out.println(screen(activity));
         String qr = System.getProperty("qr");
         if (qr != null) {

@@ -7,6 +7,10 @@ import static de.soltemex.ishareit.stubs.AppStart.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 
 import de.soltemex.ishareit.bluetooth.callback.SharingAuthDataCallback;
 import de.soltemex.ishareit.common.App;
@@ -75,7 +79,7 @@ public class ConnectTest {
 
     @Test
     public void bluetoothOffShowsNotEnabledAndBackLeadsToTheQrScreen() {
-        org.robolectric.Shadows.shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         MainActivity activity = AppStart.launch();
         AppStart.scan(activity, Host.qr(lockA));
         assertEquals("Location or Bluetooth is not enabled!", text(activity, R.id.fragment_ble_connect_state_tv));
@@ -112,12 +116,12 @@ public class ConnectTest {
         List<Integer> invalid = new ArrayList<>();
         SharingAuthDataCallback callback = new SharingAuthDataCallback() {
             @Override
-            public void onChallengeReceived(android.bluetooth.BluetoothDevice device, byte[] challenge) {
+            public void onChallengeReceived(BluetoothDevice device, byte[] challenge) {
                 challenges.add(challenge.length);
             }
 
             @Override
-            public void onInvalidDataReceived(android.bluetooth.BluetoothDevice device, Data data) {
+            public void onInvalidDataReceived(BluetoothDevice device, Data data) {
                 invalid.add(data.size());
             }
         };

@@ -35,6 +35,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +62,7 @@ public class FirmwareUpdateTest {
     }
 
     private void progress(String action, int data) {
-        LocalBroadcastManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication())
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
                 .sendBroadcast(new Intent(action).putExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS, lock.address)
                         .putExtra(DfuBaseService.EXTRA_DATA, data));
         run(100);
@@ -111,7 +112,7 @@ public class FirmwareUpdateTest {
     @Test
     public void downloadedZipOffersTheStartButton() throws Exception {
         server = AppStart.startServer();
-        File zip = new File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "lock-31-9.zip");
+        File zip = new File(RuntimeEnvironment.getApplication().getFilesDir(), "lock-31-9.zip");
         Files.write(zip.toPath(), new byte[]{1, 2, 3});
         MainActivity activity = openFirmwareUpdate(lock);
         assertTrue(shown(activity, R.id.fragment_firmware_update_start_btn));

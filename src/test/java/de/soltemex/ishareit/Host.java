@@ -1,7 +1,6 @@
 package de.soltemex.ishareit;
 
 import static de.soltemex.ishareit.stubs.AppStart.run;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;

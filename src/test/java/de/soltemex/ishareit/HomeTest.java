@@ -13,13 +13,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.ColorDrawable;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import de.soltemex.ishareit.screens.MainActivity;
 import de.soltemex.ishareit.stubs.AppStart;
 import de.soltemex.ishareit.stubs.FirmwareServer;
 import de.soltemex.ishareit.stubs.Lock;
 import de.soltemex.ishareit.utils.Bit;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.Arrays;
 
@@ -137,11 +142,29 @@ public class HomeTest {
         MainActivity activity = Host.authenticate(lock);
         int[][] items = {{R.id.menu_settings, R.id.settingsFragment}, {R.id.menu_firmware_update, R.id.firmwareUpdateFragment},
                 {R.id.menu_home, R.id.homeFragment}, {R.id.menu_qr_qode, R.id.QRScanFragment}};
+        BottomNavigationView navigation = activity.findViewById(R.id.main_activity_bottom_nav);
+        for (int i = 0; i < navigation.getMenu().size(); i++) {
+            MenuItem item = navigation.getMenu().getItem(i);
+            assertTrue(item.getTitle() + " shows its label",
+                    labelShown(activity.findViewById(item.getItemId()), item.getTitle()));
+        }
         for (int[] item : items) {
             Host.select(activity, item[0]);
             assertEquals(item[1], destination(activity));
         }
         assertFalse(shown(activity, R.id.main_activity_bottom_nav));
         server.stop();
+    }
+
+    private static boolean labelShown(View view, CharSequence title) {
+        if (view instanceof TextView) {
+            return view.isShown() && title.toString().equals(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (labelShown(((ViewGroup) view).getChildAt(i), title)) return true;
+            }
+        }
+        return false;
     }
 }

@@ -15,8 +15,6 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.drawable.ColorDrawable;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import de.soltemex.ishareit.screens.MainActivity;
 import de.soltemex.ishareit.stubs.AppStart;
@@ -143,10 +141,10 @@ public class HomeTest {
         int[][] items = {{R.id.menu_settings, R.id.settingsFragment}, {R.id.menu_firmware_update, R.id.firmwareUpdateFragment},
                 {R.id.menu_home, R.id.homeFragment}, {R.id.menu_qr_qode, R.id.QRScanFragment}};
         BottomNavigationView navigation = activity.findViewById(R.id.main_activity_bottom_nav);
+        String screen = AppStart.screen(activity);
         for (int i = 0; i < navigation.getMenu().size(); i++) {
             MenuItem item = navigation.getMenu().getItem(i);
-            assertTrue(item.getTitle() + " shows its label",
-                    labelShown(activity.findViewById(item.getItemId()), item.getTitle()));
+            assertTrue(item.getTitle() + " shows its label", screen.contains(": " + item.getTitle() + "\n"));
         }
         for (int[] item : items) {
             Host.select(activity, item[0]);
@@ -154,17 +152,5 @@ public class HomeTest {
         }
         assertFalse(shown(activity, R.id.main_activity_bottom_nav));
         server.stop();
-    }
-
-    private static boolean labelShown(View view, CharSequence title) {
-        if (view instanceof TextView) {
-            return view.isShown() && title.toString().equals(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (labelShown(((ViewGroup) view).getChildAt(i), title)) return true;
-            }
-        }
-        return false;
     }
 }

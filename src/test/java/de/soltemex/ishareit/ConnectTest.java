@@ -41,8 +41,8 @@ public class ConnectTest {
         activity.registerListener(states::add);
         AppStart.scan(activity, Host.qr(lockA));
         run(3000);
-        assertEquals(Arrays.asList(ConnectionState.CONNECTING, ConnectionState.INITIALIZING, ConnectionState.INITIALIZING,
-                ConnectionState.READY, ConnectionState.AUTHENTICATED), states);
+        assertEquals(Arrays.asList(ConnectionState.CONNECTING, ConnectionState.INITIALIZING, ConnectionState.READY,
+                ConnectionState.AUTHENTICATED), states);
         assertAuthenticatedAtHome(activity, lockA);
 
         Lock lockB = new Lock("LOCK-B", "C0:FF:EE:00:00:0B", "ffeeddccbbaa99887766554433221100");

@@ -7,6 +7,7 @@ import static de.soltemex.ishareit.stubs.AppStart.await;
 import static de.soltemex.ishareit.stubs.AppStart.run;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,13 +119,19 @@ public class FirmwareUpdateTest {
         assertTrue(shown(activity, R.id.fragment_firmware_update_start_btn));
         tap(activity, R.id.fragment_firmware_update_start_btn);
         assertDfuStarted(activity, zip);
+        progress(DfuBaseService.BROADCAST_ERROR, 4);
+        assertTrue(activity.findViewById(R.id.fragment_firmware_update_start_btn).isEnabled());
     }
 
     @Test
-    public void sameVersionIsUpToDate() throws Exception {
+    public void sameOrLaterBuildIsUpToDate() throws Exception {
         server = AppStart.startServer();
-        lock.firmware = new byte[]{31, 0, 2, 9};
-        assertEquals("Your firmware is up to date!", state(openFirmwareUpdate(lock)));
+        for (byte build : new byte[]{9, 10, (byte) 200}) {
+            lock.firmware = new byte[]{31, 0, 2, build};
+            MainActivity activity = openFirmwareUpdate(lock);
+            assertEquals("Your firmware is up to date!", state(activity));
+            assertEquals("firmware version: 31." + (build & 0xFF), text(activity, R.id.fragment_firmware_version_tv));
+        }
     }
 
     @Test
@@ -141,9 +148,15 @@ public class FirmwareUpdateTest {
     }
 
     @Test
-    public void serverDownShowsTheTimeoutToast() throws Exception {
-        openFirmwareUpdate(lock);
+    public void serverDownShowsTheTimeoutToastAndTheDownloadCanBeRetried() throws Exception {
+        server = AppStart.startServer();
+        MainActivity activity = openFirmwareUpdate(lock);
+        server.stop();
+        tap(activity, R.id.fragment_firmware_update_donwload_btn);
+        await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Error: Timeout!", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.findViewById(R.id.fragment_firmware_update_donwload_btn).isEnabled());
+        assertFalse(shown(activity, R.id.progressBar));
     }
 
     @Test

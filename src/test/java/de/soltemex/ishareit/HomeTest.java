@@ -16,15 +16,21 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
+
 import de.soltemex.ishareit.screens.MainActivity;
 import de.soltemex.ishareit.stubs.AppStart;
 import de.soltemex.ishareit.stubs.FirmwareServer;
 import de.soltemex.ishareit.stubs.Lock;
 import de.soltemex.ishareit.utils.Bit;
+import de.soltemex.ishareit.view_model.DeviceViewModel;
+import de.soltemex.ishareit.view_model.ScannerViewModel;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -151,6 +157,13 @@ public class HomeTest {
             assertEquals(item[1], destination(activity));
         }
         assertFalse(shown(activity, R.id.main_activity_bottom_nav));
+        // The screens left behind (connect, settings, firmware, home) no longer observe.
+        DeviceViewModel device = new ViewModelProvider(activity).get(DeviceViewModel.class);
+        List<LiveData<?>> observed = Arrays.asList(new ViewModelProvider(activity).get(ScannerViewModel.class).getDevices(),
+                device.getSound(), device.getFirmwareVersion(), device.getBatteryLevel());
+        for (int i = 0; i < observed.size(); i++) {
+            assertFalse("LiveData " + i + " is still observed", observed.get(i).hasObservers());
+        }
         server.stop();
     }
 }

@@ -2,13 +2,14 @@ package de.soltemex.ishareit.network;
 
 /**
  * The firmware server's answer for one lock, read by Gson: the newest version and the address of
- * its zip, or no url when there is no update.
+ * its zip, or no url when there is no update. The version number is kept as its text, e.g.
+ * "31.10", so that build 10 does not read as 1.
  */
 public class Firmware {
-    private double version;
+    private String version;
     private String url;
 
-    public double getVersion() {
+    public String getVersion() {
         return version;
     }
 

@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity implements NavController.OnD
                         }
                         binding.mainToolbarStateTv.setText("connecting...");
                         binding.toolbarReconnectBtn.setVisibility(View.GONE);
-
+                        break;
                     case INITIALIZING:
                         for (ConnectionStateListener listener : listeners) {
                             listener.onStateChanged(ConnectionState.INITIALIZING);

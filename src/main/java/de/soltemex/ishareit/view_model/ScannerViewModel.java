@@ -77,6 +77,12 @@ public class ScannerViewModel extends ViewModel {
         }
     }
 
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        stopScan();
+    }
+
     public String getDeviceName() {
         return deviceName;
     }

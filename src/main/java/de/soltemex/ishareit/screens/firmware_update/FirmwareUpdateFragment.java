@@ -57,9 +57,10 @@ public class FirmwareUpdateFragment extends Fragment implements UseCaseFirmwareU
     Firmware firmware;
     File file;
     /**
-     * Built from the major and build bytes as a decimal, e.g. bytes[0]=1, bytes[3]=12 gives 1.12.
+     * The major byte times 1000 plus the unsigned build byte, e.g. bytes[0]=1, bytes[3]=12 gives
+     * 1012, so that 1.12 is newer than 1.9.
      */
-    double firmwareVersionAndBuildNumber;
+    int firmwareVersionAndBuildNumber;
     BleDevice bleDevice;
     DfuServiceInitiator starter;
     int dfuProgress = 0;
@@ -82,13 +83,13 @@ public class FirmwareUpdateFragment extends Fragment implements UseCaseFirmwareU
         // onFirmwareInfoFetched or onError.
         useCaseFirmwareUpdate.getInfo(bleDevice.getName());
 
-        deviceViewModel.getFirmwareVersion().observe(requireActivity(), new Observer<byte[]>() {
+        deviceViewModel.getFirmwareVersion().observe(getViewLifecycleOwner(), new Observer<byte[]>() {
             @Override
             public void onChanged(byte[] bytes) {
                 // Byte 0 is the major version, byte 3 the build and byte 2 the hardware version.
-                binding.fragmentFirmwareVersionTv.setText("firmware version: " + bytes[0] + "." + bytes[3]);
+                binding.fragmentFirmwareVersionTv.setText("firmware version: " + bytes[0] + "." + (bytes[3] & 0xFF));
                 binding.fragmentFirmwareHardwareVersionTv.setText("hardware version: " + bytes[2]);
-                firmwareVersionAndBuildNumber = Double.parseDouble(bytes[0] + "." + bytes[3]);
+                firmwareVersionAndBuildNumber = bytes[0] * 1000 + (bytes[3] & 0xFF);
             }
         });
 
@@ -173,8 +174,9 @@ public class FirmwareUpdateFragment extends Fragment implements UseCaseFirmwareU
         }
 
         // If the device version has not been read yet, the update is treated as available.
+        String[] version = firmware.getVersion().split("\\.");
         if (deviceViewModel.getFirmwareVersion().getValue() != null
-                && firmware.getVersion() <= firmwareVersionAndBuildNumber) {
+                && Integer.parseInt(version[0]) * 1000 + Integer.parseInt(version[1]) <= firmwareVersionAndBuildNumber) {
             binding.fragmentFirmwareUpdateStateTv.setText("Your firmware is up to date!");
             binding.progressBar.setVisibility(View.INVISIBLE);
         } else {
@@ -214,12 +216,14 @@ public class FirmwareUpdateFragment extends Fragment implements UseCaseFirmwareU
 
     @Override
     public void onError(VolleyError error) {
-        if (error instanceof ClientError) {
-            // The server answers 400 for a device it does not know.
-            if (error.networkResponse.statusCode == 400) {
-                binding.fragmentFirmwareUpdateStateTv.setText("Device is not listed in our system!");
-                binding.progressBar.setVisibility(View.INVISIBLE);
-            }
+        // The request is over: a failed download can be tried again.
+        binding.progressBar.setVisibility(View.INVISIBLE);
+        binding.fragmentFirmwareUpdateDonwloadBtn.setEnabled(true);
+        binding.fragmentFirmwareUpdateDonwloadBtn.setText("Download update");
+        // The server answers 400 for a device it does not know. Other client errors are a
+        // ServerError too and get its toast below.
+        if (error instanceof ClientError && error.networkResponse.statusCode == 400) {
+            binding.fragmentFirmwareUpdateStateTv.setText("Device is not listed in our system!");
 
         } else if (error instanceof TimeoutError || error instanceof NoConnectionError) {
             Toast.makeText(getActivity(), "Error: Timeout!", Toast.LENGTH_SHORT).show();
@@ -312,6 +316,7 @@ public class FirmwareUpdateFragment extends Fragment implements UseCaseFirmwareU
         binding.dfuProgressBar.setVisibility(View.INVISIBLE);
         // The start button returns so the update can be retried with the same file.
         binding.fragmentFirmwareUpdateStartBtn.setVisibility(View.VISIBLE);
+        binding.fragmentFirmwareUpdateStartBtn.setEnabled(true);
     }
 
     @Override
@@ -320,6 +325,7 @@ public class FirmwareUpdateFragment extends Fragment implements UseCaseFirmwareU
         binding.fragmentFirmwareUpdateStateTv.setText("Firmware update failed!");
         binding.dfuProgressBar.setVisibility(View.INVISIBLE);
         binding.fragmentFirmwareUpdateStartBtn.setVisibility(View.VISIBLE);
+        binding.fragmentFirmwareUpdateStartBtn.setEnabled(true);
     }
 
     @Override

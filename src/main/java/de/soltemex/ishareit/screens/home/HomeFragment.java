@@ -49,14 +49,14 @@ public class HomeFragment extends Fragment {
         deviceViewModel.readDeviceInfo();
         deviceViewModel.enableButtonStateNotification();
         deviceViewModel.enableAlarmNotification();
-        deviceViewModel.getBatteryLevel().observe(requireActivity(), new Observer<Integer>() {
+        deviceViewModel.getBatteryLevel().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 binding.fragmentHomeBatteryLevelTv.setText(integer + "%");
 
             }
         });
-        deviceViewModel.getButtonState().observe(requireActivity(), new Observer<ButtonState>() {
+        deviceViewModel.getButtonState().observe(getViewLifecycleOwner(), new Observer<ButtonState>() {
             @Override
             public void onChanged(ButtonState state) {
                 Log.d(LOG_TAG, "onChanged: " + state);
@@ -85,14 +85,14 @@ public class HomeFragment extends Fragment {
                 }
             }
         });
-        deviceViewModel.getFirmwareVersion().observe(requireActivity(), new Observer<byte[]>() {
+        deviceViewModel.getFirmwareVersion().observe(getViewLifecycleOwner(), new Observer<byte[]>() {
             @Override
             public void onChanged(byte[] firmwareVersion) {
                 // The array needs at least four bytes. Byte 0 and byte 3 form the firmware
                 // version, byte 2 is the hardware version, and byte 1 is not shown. For example
-                // {2, 0, 1, 5} shows "2.5" and "1". Bytes print as signed values.
+                // {2, 0, 1, 5} shows "2.5" and "1". The build byte prints unsigned, the others signed.
                 binding.fragmentHomeFirmwareVersionTv
-                        .setText("firmware version: " + firmwareVersion[0] + "." + firmwareVersion[3]);
+                        .setText("firmware version: " + firmwareVersion[0] + "." + (firmwareVersion[3] & 0xFF));
                 binding.fragmentHomeHardwareVersionTv
                         .setText("hardware version: " + firmwareVersion[2]);
 

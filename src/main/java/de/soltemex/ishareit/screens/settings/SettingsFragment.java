@@ -45,7 +45,7 @@ public class SettingsFragment extends Fragment implements MainActivity.Connectio
         ((MainActivity) getActivity()).registerListener(this);
         deviceViewModel.readDeviceSettings();
 
-        deviceViewModel.getSound().observe(requireActivity(), new Observer<Integer>() {
+        deviceViewModel.getSound().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 // Sound code table (lock, unlock, warning): 0=on/off/on, 1=off/off/on,
@@ -96,7 +96,7 @@ public class SettingsFragment extends Fragment implements MainActivity.Connectio
                 }
             }
         });
-        deviceViewModel.isAlarmActivated().observe(requireActivity(), new Observer<Boolean>() {
+        deviceViewModel.isAlarmActivated().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean alarmActivated) {
 
@@ -104,7 +104,7 @@ public class SettingsFragment extends Fragment implements MainActivity.Connectio
                 setAlarmSettingsVisibility(alarmActivated);
             }
         });
-        deviceViewModel.getAlarmSensibility().observe(requireActivity(), new Observer<Integer>() {
+        deviceViewModel.getAlarmSensibility().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 // bit 0: silent alarm, bits 1-4: sensitivity level, bit 5: pre-alarm
@@ -263,7 +263,7 @@ public class SettingsFragment extends Fragment implements MainActivity.Connectio
 
             }
         });
-        deviceViewModel.getFirmwareVersion().observe(requireActivity(), new Observer<byte[]>() {
+        deviceViewModel.getFirmwareVersion().observe(getViewLifecycleOwner(), new Observer<byte[]>() {
             @Override
             public void onChanged(byte[] version) {
                 // version[0] is a signed byte, so only values 30..127 pass. INVISIBLE keeps the

@@ -36,6 +36,7 @@ public class BleConnectFragment extends Fragment implements Observer<ScannerStat
     FragmentBleConnectBinding binding;
     BleConnectFragmentArgs args;
     BleDevice currentDevice;
+    private final Handler handler = new Handler();
 
 
     @Override
@@ -122,7 +123,7 @@ public class BleConnectFragment extends Fragment implements Observer<ScannerStat
 
         // The first device delivered stops the scan and starts a connection. The timeout in
         // startScan reads this same LiveData to decide whether anything was found.
-        scannerViewModel.getDevices().observe(requireActivity(), new Observer<BleDevice>() {
+        scannerViewModel.getDevices().observe(getViewLifecycleOwner(), new Observer<BleDevice>() {
             @Override
             public void onChanged(BleDevice bleDevice) {
                 binding.fragmentBleConnectStateTv.setText("I SHARE IT FOUND!\nTry to connect...");
@@ -154,9 +155,8 @@ public class BleConnectFragment extends Fragment implements Observer<ScannerStat
         }
 
         // The timeout is posted in both branches. After 5000 ms it stops the scan and shows the
-        // not-found state if no device was delivered. Each call posts its own timeout, and earlier
-        // ones are not cancelled.
-        final Handler handler = new Handler();
+        // not-found state if no device was delivered. A rescan cancels the earlier timeout.
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -49,7 +49,7 @@ public class BleSharingManager extends ObservableBleManager {
     private BluetoothGattCharacteristic authCharacteristic;
     private BluetoothGattCharacteristic batteryCharacteristic;
     private BluetoothGattCharacteristic firmwareCharacteristic;
-    private BluetoothGattCharacteristic alarmCharacteristics;
+    private BluetoothGattCharacteristic alarmCharacteristic;
     private BluetoothGattCharacteristic alarmSensibilityCharacteristic;
     private BluetoothGattCharacteristic soundCharacteristic;
     private BluetoothGattCharacteristic miscCharacteristic;
@@ -194,7 +194,7 @@ public class BleSharingManager extends ObservableBleManager {
                 controlCharacteristic = sharingService.getCharacteristic(CHARACTERISTIC_LOCK_CONTROL);
                 controlCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
                 firmwareCharacteristic = sharingService.getCharacteristic(CHARACTERISTIC_FIRMWARE_VERSION);
-                alarmCharacteristics = sharingService.getCharacteristic(CHARACTERISTIC_ALARM);
+                alarmCharacteristic = sharingService.getCharacteristic(CHARACTERISTIC_ALARM);
                 alarmSensibilityCharacteristic = sharingService.getCharacteristic(CHARACTERISTIC_ALARM_SETTINGS);
                 soundCharacteristic = sharingService.getCharacteristic(CHARACTERISTIC_SOUND_SETTINGS);
                 miscCharacteristic = sharingService.getCharacteristic(CHARACTERISTIC_LOCK_MISC);
@@ -295,7 +295,7 @@ public class BleSharingManager extends ObservableBleManager {
         int flag = toggle ? 0x1 : 0x0;
         byte[] operation = new byte[1];
         operation[0] = (byte) flag;
-        writeCharacteristic(alarmCharacteristics, operation).enqueue();
+        writeCharacteristic(alarmCharacteristic, operation).enqueue();
     }
 
     public void writeAlarmSensibility(byte sens) {
@@ -311,13 +311,13 @@ public class BleSharingManager extends ObservableBleManager {
     public void stopAlarm() {
         byte[] operation = new byte[1];
         operation[0] = (byte) 0x3;
-        writeCharacteristic(alarmCharacteristics, operation).enqueue();
+        writeCharacteristic(alarmCharacteristic, operation).enqueue();
     }
 
     public void enableAlarmNotification() {
-        enableNotifications(alarmCharacteristics).enqueue();
+        enableNotifications(alarmCharacteristic).enqueue();
         // A first byte of 2 means triggered; any other value posts false.
-        setNotificationCallback(alarmCharacteristics).with(new DataReceivedCallback() {
+        setNotificationCallback(alarmCharacteristic).with(new DataReceivedCallback() {
             @Override
             public void onDataReceived(@NonNull BluetoothDevice device, @NonNull Data data) {
                 if (data.getValue()[0] == 2) {
@@ -419,7 +419,7 @@ public class BleSharingManager extends ObservableBleManager {
      * counts as activated only when it is 1.
      */
     public void readSettingsCharacteristics() {
-        readCharacteristic(alarmCharacteristics).with(new DataReceivedCallback() {
+        readCharacteristic(alarmCharacteristic).with(new DataReceivedCallback() {
             @Override
             public void onDataReceived(@NonNull BluetoothDevice device, @NonNull Data data) {
                 isAlarmActivated.postValue(data.getValue()[0] == 1);

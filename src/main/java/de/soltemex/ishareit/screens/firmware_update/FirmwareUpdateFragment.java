@@ -123,7 +123,7 @@ public class FirmwareUpdateFragment extends Fragment implements UseCaseFirmwareU
                     binding.progressBar.setVisibility(View.VISIBLE);
                     deviceViewModel.createBonding(FirmwareUpdateFragment.this);
                 } else {
-                    showNotConnectedSnachbar();
+                    showNotConnectedSnackbar();
                 }
             }
         });
@@ -210,7 +210,7 @@ public class FirmwareUpdateFragment extends Fragment implements UseCaseFirmwareU
         if (deviceViewModel.isConnected()) {
             deviceViewModel.createBonding(FirmwareUpdateFragment.this);
         } else {
-            showNotConnectedSnachbar();
+            showNotConnectedSnackbar();
         }
     }
 
@@ -338,7 +338,7 @@ public class FirmwareUpdateFragment extends Fragment implements UseCaseFirmwareU
                 break;
         }
     }
-    private void showNotConnectedSnachbar() {
+    private void showNotConnectedSnackbar() {
         Snackbar deviceNoConnectedSnackbar = Snackbar.make(binding.getRoot(), "Device not connected!", Snackbar.LENGTH_LONG);
         deviceNoConnectedSnackbar.getView().setBackgroundColor(getResources().getColor(R.color.milano_red));
         deviceNoConnectedSnackbar.show();

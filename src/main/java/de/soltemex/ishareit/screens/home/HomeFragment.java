@@ -51,8 +51,8 @@ public class HomeFragment extends Fragment {
         deviceViewModel.enableAlarmNotification();
         deviceViewModel.getBatteryLevel().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
-            public void onChanged(Integer integer) {
-                binding.fragmentHomeBatteryLevelTv.setText(integer + "%");
+            public void onChanged(Integer batteryLevel) {
+                binding.fragmentHomeBatteryLevelTv.setText(batteryLevel + "%");
 
             }
         });

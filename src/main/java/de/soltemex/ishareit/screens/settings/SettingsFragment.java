@@ -47,12 +47,12 @@ public class SettingsFragment extends Fragment implements MainActivity.Connectio
 
         deviceViewModel.getSound().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
-            public void onChanged(Integer integer) {
+            public void onChanged(Integer sound) {
                 // Sound code table (lock, unlock, warning): 0=on/off/on, 1=off/off/on,
                 // 2=on/off/off, 3=off/off/off, 4=off/on/off, 5=on/on/off, 6=on/on/on, 7=off/on/on.
                 // handleWriteSoundSettings encodes the same table, and both must change together.
                 // Codes outside 0..7 leave the switches unchanged.
-                switch (integer.intValue()) {
+                switch (sound.intValue()) {
                     case 0:
                         binding.fragmentSettingsSoundLockingSw.setChecked(true);
                         binding.fragmentSettingsSoundUnlockingSw.setChecked(false);
@@ -106,9 +106,9 @@ public class SettingsFragment extends Fragment implements MainActivity.Connectio
         });
         deviceViewModel.getAlarmSensibility().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
-            public void onChanged(Integer integer) {
+            public void onChanged(Integer alarmSettings) {
                 // bit 0: silent alarm, bits 1-4: sensitivity level, bit 5: pre-alarm
-                switch (integer.intValue()) {
+                switch (alarmSettings.intValue()) {
                     case 0x02:// 0010
                     case 0x03:// 0011
                         binding.fragmentPreAlarmSw.setChecked(false);
@@ -153,7 +153,7 @@ public class SettingsFragment extends Fragment implements MainActivity.Connectio
                 }
                 // The silent switch is always taken from bit 0, even for values the switch above
                 // does not match.
-                binding.fragmentSilentAlarmSw.setChecked(integer % 2 != 0);
+                binding.fragmentSilentAlarmSw.setChecked(alarmSettings % 2 != 0);
                 // Progress runs 0..3, the same index getAlarmSettingsInput turns back into a bit.
                 binding.fragmentSettingsAlarmSensSb.setProgress(alarmSens);
             }

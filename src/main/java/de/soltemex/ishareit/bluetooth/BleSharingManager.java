@@ -300,7 +300,7 @@ public class BleSharingManager extends ObservableBleManager {
 
     public void writeAlarmSensibility(byte sens) {
         byte[] operation = new byte[1];
-        operation[0] = (byte) sens;
+        operation[0] = sens;
         writeCharacteristic(alarmSensibilityCharacteristic, operation).enqueue();
     }
 

@@ -17,9 +17,6 @@ public class Crypto {
         SecretKeySpec key = new SecretKeySpec(keyBytes, 0, 24, "AES");
         Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");
         cipher.init(Cipher.DECRYPT_MODE, key);
-
-        byte[] decryptedText = cipher.doFinal(encryptedText);
-        return decryptedText;
-
+        return cipher.doFinal(encryptedText);
     }
 }

@@ -29,7 +29,6 @@ public class KeyGeneration {
 
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         try {
-            outputStream = new ByteArrayOutputStream();
             outputStream.write(random);
             outputStream.write(fixed);
         } catch (IOException e) {

@@ -16,8 +16,8 @@ public class Network {
         NetworkResponse networkResponse = volleyError.networkResponse;
         String responseBody = null;
         try {
-            if (networkResponse != null && volleyError.networkResponse.data != null) {
-                responseBody = new String(volleyError.networkResponse.data);
+            if (networkResponse != null && networkResponse.data != null) {
+                responseBody = new String(networkResponse.data);
                 JSONObject jsonObject = new JSONObject(responseBody);
                 if (Locale.getDefault().getLanguage().equals("de")) {
                     return jsonObject.getString("content_DE");

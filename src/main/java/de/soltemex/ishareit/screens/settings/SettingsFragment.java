@@ -229,7 +229,8 @@ public class SettingsFragment extends Fragment implements MainActivity.Connectio
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (!buttonView.isPressed()) {
                     return;
-                } deviceViewModel.writeSoundSettings(handleWriteSoundSettings());
+                }
+                deviceViewModel.writeSoundSettings(handleWriteSoundSettings());
             }
         });
 
@@ -239,7 +240,8 @@ public class SettingsFragment extends Fragment implements MainActivity.Connectio
                 if (!buttonView.isPressed()) {
                     return;
                 }
-                deviceViewModel.writeSoundSettings(handleWriteSoundSettings());            }
+                deviceViewModel.writeSoundSettings(handleWriteSoundSettings());
+            }
         });
 
         binding.fragmentSettingsWarningSoundsSw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -248,7 +250,8 @@ public class SettingsFragment extends Fragment implements MainActivity.Connectio
                 if (!buttonView.isPressed()) {
                     return;
                 }
-                deviceViewModel.writeSoundSettings(handleWriteSoundSettings());            }
+                deviceViewModel.writeSoundSettings(handleWriteSoundSettings());
+            }
         });
         binding.fragmentSettingsRestartLockBtn.setOnClickListener(new View.OnClickListener() {
             @Override

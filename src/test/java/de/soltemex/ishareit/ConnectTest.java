@@ -39,7 +39,7 @@ public class ConnectTest {
         MainActivity activity = AppStart.launch();
         List<ConnectionState> states = new ArrayList<>();
         activity.registerListener(states::add);
-        AppStart.scan(activity, Host.qr(lockA));
+        AppStart.scan(activity, lockA.qr());
         run(3000);
         assertEquals(Arrays.asList(ConnectionState.CONNECTING, ConnectionState.INITIALIZING, ConnectionState.READY,
                 ConnectionState.AUTHENTICATED), states);
@@ -49,7 +49,7 @@ public class ConnectTest {
         lockB.challengeEnd = (byte) 0xFF;
         lockB.advertise();
         Host.select(activity, R.id.menu_qr_qode);
-        AppStart.scan(activity, Host.qr(lockB));
+        AppStart.scan(activity, lockB.qr());
         run(3000);
         assertAuthenticatedAtHome(activity, lockB);
     }
@@ -65,7 +65,7 @@ public class ConnectTest {
     @Test
     public void notFoundOffersRescanWhichFindsTheLockOnceInRange() {
         MainActivity activity = AppStart.launch();
-        AppStart.scan(activity, Host.qr(lockA));
+        AppStart.scan(activity, lockA.qr());
         run(5100);
         assertEquals("I SHARE IT NOT FOUND!", text(activity, R.id.fragment_ble_connect_state_tv));
         assertTrue(shown(activity, R.id.fragment_ble_connect_re_scan_btn));
@@ -81,7 +81,7 @@ public class ConnectTest {
     public void bluetoothOffShowsNotEnabledAndBackLeadsToTheQrScreen() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         MainActivity activity = AppStart.launch();
-        AppStart.scan(activity, Host.qr(lockA));
+        AppStart.scan(activity, lockA.qr());
         assertEquals("Location or Bluetooth is not enabled!", text(activity, R.id.fragment_ble_connect_state_tv));
         assertFalse(shown(activity, R.id.fragment_ble_connect_progress));
 
@@ -99,7 +99,7 @@ public class ConnectTest {
                 lockA.drop();
             }
         });
-        AppStart.scan(activity, Host.qr(lockA));
+        AppStart.scan(activity, lockA.qr());
         run(3000);
         assertEquals(R.id.bleConnectFragment, destination(activity));
         assertEquals("I SHARE IT FOUND!\nDisconnected!", text(activity, R.id.fragment_ble_connect_state_tv));

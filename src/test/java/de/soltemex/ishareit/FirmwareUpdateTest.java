@@ -54,7 +54,7 @@ public class FirmwareUpdateTest {
     private MainActivity openFirmwareUpdate(Lock lock) throws Exception {
         MainActivity activity = Host.authenticate(lock);
         Host.select(activity, R.id.menu_firmware_update);
-        await(() -> !text(activity, R.id.fragment_firmware_update_state_tv).isEmpty() || ShadowToast.getLatestToast() != null);
+        await(() -> !state(activity).isEmpty() || ShadowToast.getLatestToast() != null);
         return activity;
     }
 
@@ -140,11 +140,7 @@ public class FirmwareUpdateTest {
         Lock noUpdate = new Lock("LOCK-B", "C0:FF:EE:00:00:0B", "ffeeddccbbaa99887766554433221100");
         assertEquals("Currently there is no update available!", state(openFirmwareUpdate(noUpdate)));
         Lock unknown = new Lock("LOCK-X", "C0:FF:EE:00:00:0C", "ffeeddccbbaa99887766554433221100");
-        unknown.advertise();
-        MainActivity activity = Host.authenticate(unknown);
-        Host.select(activity, R.id.menu_firmware_update);
-        await(() -> !state(activity).isEmpty());
-        assertEquals("Device is not listed in our system!", state(activity));
+        assertEquals("Device is not listed in our system!", state(openFirmwareUpdate(unknown)));
     }
 
     @Test

@@ -56,7 +56,7 @@ public class HomeTest {
         other.firmware = new byte[]{12, 0, 3, 4};
         other.advertise();
         Host.select(activity, R.id.menu_qr_qode);
-        AppStart.scan(activity, Host.qr(other));
+        AppStart.scan(activity, other.qr());
         run(3000);
         assertEquals("LOCK-B", text(activity, R.id.fragment_home_device_name_tv));
         assertEquals("42%", text(activity, R.id.fragment_home_battery_level_tv));

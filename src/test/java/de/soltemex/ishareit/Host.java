@@ -15,15 +15,11 @@ import de.soltemex.ishareit.stubs.Lock;
 /** What the tests do as a user: scan a lock's QR code, tap, read the screen. */
 public class Host {
 
-    public static String qr(Lock lock) {
-        return "{\"name\": \"" + lock.name + "\", \"token\": \"" + lock.token + "\"}";
-    }
-
     /** The lock in range, the app started, its QR code scanned, the looper run until home. */
     public static MainActivity authenticate(Lock lock) {
         lock.advertise();
         MainActivity activity = AppStart.launch();
-        AppStart.scan(activity, qr(lock));
+        AppStart.scan(activity, lock.qr());
         run(3000);
         return activity;
     }

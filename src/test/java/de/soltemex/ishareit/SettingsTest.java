@@ -150,7 +150,7 @@ public class SettingsTest {
         old.firmware = new byte[]{29, 0, 1, 3};
         old.advertise();
         Host.select(activity, R.id.menu_qr_qode);
-        AppStart.scan(activity, Host.qr(old));
+        AppStart.scan(activity, old.qr());
         run(3000);
         Host.select(activity, R.id.menu_settings);
         assertFalse(shown(activity, R.id.fragment_settings_restart_lock_btn));

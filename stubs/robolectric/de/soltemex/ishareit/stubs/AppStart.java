@@ -53,7 +53,7 @@ public class AppStart {
         Lock lock = new Lock("LOCK-A", "C0:FF:EE:00:00:0A", "00112233445566778899aabbccddeeff");
         lock.advertise();
         FirmwareServer server = startServer();
-        System.out.println("The lock's QR code: {\"name\": \"" + lock.name + "\", \"token\": \"" + lock.token + "\"}");
+        System.out.println("The lock's QR code: " + lock.qr());
         MainActivity activity = launch();
         System.out.println("Asked and granted: " + Arrays.toString(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
         System.out.println(screen(activity));
